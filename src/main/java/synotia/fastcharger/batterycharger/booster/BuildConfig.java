@@ -1,0 +1,5 @@
+package synotia.fastcharger.batterycharger.booster;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

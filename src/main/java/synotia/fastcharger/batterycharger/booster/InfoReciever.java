@@ -1,0 +1,101 @@
+package synotia.fastcharger.batterycharger.booster;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+/**
+ * Copies each ACTION_BATTERY_CHANGED broadcast into static fields and writes straight into
+ * MainActivity's static views, so it must only be registered after MainActivity.onCreate has
+ * assigned them.
+ */
+class InfoReciever extends BroadcastReceiver
+{
+	public static String  technology;
+	public static String pluged;
+	public static int plugged, health, voltage, temperature, scale, level;
+	
+	InfoReciever(MainActivity activity) {
+		
+	}
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		
+		
+		health=intent.getIntExtra(BatteryManager.EXTRA_HEALTH,0); 
+		level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0); 
+		plugged=intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0); 
+		intent.getExtras().getBoolean(  BatteryManager.EXTRA_PRESENT); 
+		scale=intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0); 
+		intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0); 
+		technology=intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY); 
+		temperature=intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0); 
+		voltage=intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0); 
+		
+		// Any other plug value, including 0 when unplugged, takes the else branch and resets the
+		// screen to idle.
+		if(plugged==BatteryManager.BATTERY_PLUGGED_USB||plugged==BatteryManager.BATTERY_PLUGGED_AC){
+			pluged = "USB";
+			MainActivity.CONNECTED = true;
+			
+			
+		}else {
+					 pluged="None";
+					 
+					 MainActivity.Anim.stop();
+					 new MainActivity();
+					MainActivity.btnStart.setBackground(context.getResources().getDrawable(R.drawable.start));
+					 BatteryFram();	
+					MainActivity.CONNECTED = false;
+					MainActivity.start = true;
+					
+					
+						}
+		MainActivity.textinfo.setText(
+				"Health:\n\n"+"Charge:\n\n"+" Scale: \n\n"+"Technology:\n\n"+"Plugged: \n\n"+"Temperature:\n\n"+"Voltage:");
+		// Temperature arrives in tenths of a degree; integer division turns 287 into 28°C.
+		MainActivity.textData.setText(
+				"Good\n\n "+level+"%\n\n "+scale+"\n\n"+technology+"\n\n"+pluged+"\n\n"+temperature/10+"°C\n\n"+voltage+"mV\n");
+		
+		MainActivity.textperc.setText(level+"%");
+	
+	}
+	
+	/**
+	 * Level bands, assuming EXTRA_SCALE is 100: 0–16 frame 0, 17–34 frame 1, 35–50 frame 2, 51–68
+	 * frame 3, 69–82 frame 4, 83–100 frame 5; above 100 leaves the background unchanged.
+	 */
+	void BatteryFram() {
+		
+		new MainActivity();
+		
+		  if(level<17) {
+			  
+			  MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(0));
+			
+		   }
+	else if(level<=34)
+		{
+	MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(1));
+		}
+	else if(level<51)
+	{
+		 MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(2));
+	}
+	else if(level<=68)
+		{
+			 MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(3));
+		}
+		else if(level<83)
+		{
+			 MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(4));
+		}
+		else if(level<=100){
+			
+			 MainActivity.ig.setBackgroundDrawable(MainActivity.Anim.getFrame(5));
+		}
+	}
+    
+}
