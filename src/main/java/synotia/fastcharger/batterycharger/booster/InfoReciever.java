@@ -16,8 +16,10 @@ class InfoReciever extends BroadcastReceiver
 	public static String pluged;
 	public static int plugged, health, voltage, temperature, scale, level;
 	
+	MainActivity activity;
+	
 	InfoReciever(MainActivity activity) {
-		
+		this.activity = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -35,7 +37,7 @@ class InfoReciever extends BroadcastReceiver
 		voltage=intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0); 
 		
 		// Any other plug value, including 0 when unplugged, takes the else branch and resets the
-		// screen to idle.
+		// screen to idle, restoring the radios and brightness if a boost was running.
 		if(plugged==BatteryManager.BATTERY_PLUGGED_USB||plugged==BatteryManager.BATTERY_PLUGGED_AC){
 			pluged = "USB";
 			MainActivity.CONNECTED = true;
@@ -49,6 +51,8 @@ class InfoReciever extends BroadcastReceiver
 					MainActivity.btnStart.setBackground(context.getResources().getDrawable(R.drawable.start));
 					 BatteryFram();	
 					MainActivity.CONNECTED = false;
+					if (!MainActivity.start)
+						activity.resume();
 					MainActivity.start = true;
 					
 					

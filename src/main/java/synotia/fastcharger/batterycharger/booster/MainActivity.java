@@ -451,6 +451,9 @@ public class MainActivity extends Activity implements OnClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
+						// A running boost is stopped first, so the radios and brightness come back.
+						if (!start)
+							stop();
 						MainActivity.this.finish();
 						
 					}

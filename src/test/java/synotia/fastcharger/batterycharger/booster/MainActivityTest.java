@@ -110,6 +110,7 @@ public class MainActivityTest {
 		assertSame(MainActivity.Anim.getFrame(2), MainActivity.ig.getBackground());
 		assertFalse(MainActivity.CONNECTED);
 		assertTrue(MainActivity.start);
+		assertEquals(1f, brightness(activity), 0f);
 
 		battery(41, BatteryManager.BATTERY_PLUGGED_AC);
 		assertTrue(MainActivity.CONNECTED);
@@ -217,9 +218,12 @@ public class MainActivityTest {
 		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
 				rate.getDataString());
 
+		click(activity, R.id.btn_start);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
+		assertTrue(MainActivity.start);
+		assertEquals(1f, brightness(activity), 0f);
 	}
 
 	@Test
