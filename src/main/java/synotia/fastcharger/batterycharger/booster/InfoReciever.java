@@ -15,7 +15,8 @@ class InfoReciever extends BroadcastReceiver
 	public static String  technology;
 	public static String pluged;
 	public static int plugged, health, voltage, temperature, scale, level;
-	
+	// Indexed by BatteryManager.BATTERY_HEALTH_*: 1 unknown, 2 good ... 7 cold.
+	static final String[] HEALTHS = {"Unknown", "Unknown", "Good", "Overheat", "Dead", "Over voltage", "Failure", "Cold"};
 	MainActivity activity;
 	
 	InfoReciever(MainActivity activity) {
@@ -39,7 +40,7 @@ class InfoReciever extends BroadcastReceiver
 		// Any other plug value, including 0 when unplugged, takes the else branch and resets the
 		// screen to idle, restoring the radios and brightness if a boost was running.
 		if(plugged==BatteryManager.BATTERY_PLUGGED_USB||plugged==BatteryManager.BATTERY_PLUGGED_AC){
-			pluged = "USB";
+			pluged = plugged==BatteryManager.BATTERY_PLUGGED_AC ? "AC" : "USB";
 			MainActivity.CONNECTED = true;
 			
 			
@@ -61,7 +62,7 @@ class InfoReciever extends BroadcastReceiver
 				"Health:\n\n"+"Charge:\n\n"+" Scale: \n\n"+"Technology:\n\n"+"Plugged: \n\n"+"Temperature:\n\n"+"Voltage:");
 		// Temperature arrives in tenths of a degree; integer division turns 287 into 28°C.
 		MainActivity.textData.setText(
-				"Good\n\n "+level+"%\n\n "+scale+"\n\n"+technology+"\n\n"+pluged+"\n\n"+temperature/10+"°C\n\n"+voltage+"mV\n");
+				(health<HEALTHS.length ? HEALTHS[health] : "Unknown")+"\n\n "+level+"%\n\n "+scale+"\n\n"+technology+"\n\n"+pluged+"\n\n"+temperature/10+"°C\n\n"+voltage+"mV\n");
 		
 		MainActivity.textperc.setText(level+"%");
 	

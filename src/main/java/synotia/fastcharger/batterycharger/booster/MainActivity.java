@@ -131,6 +131,12 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		super.onDestroy();
+	}
+	
 	  public void onBackPressed() 
 	{
 		backpressFunction();
@@ -470,7 +476,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 							startActivity(new Intent("android.intent.action.VIEW", Uri
-									.parse("https://play.google.com/store/apps/details?id=synotia.fastcharger.batterycharger.booster")));
+									.parse("market://details?id=synotia.fastcharger.batterycharger.booster")));
 						} catch (android.content.ActivityNotFoundException anfe) {
 							startActivity(new Intent("android.intent.action.VIEW", Uri
 									.parse("https://play.google.com/store/apps/details?id=synotia.fastcharger.batterycharger.booster")));
@@ -483,11 +489,12 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Appends six frames of the given duration to the existing Anim, so frames 0–5 stay the set
-	 * added in onCreate, which BatteryFram relies on.
+	 * Builds a new Anim of six frames of the given duration; frames 0–5 are always a1–a6, which
+	 * BatteryFram relies on.
 	 */
 	void anim(int time){
 		
+		Anim = new AnimationDrawable();
 
 		Anim.addFrame(frame1, time);
 		Anim.addFrame(frame2, time);

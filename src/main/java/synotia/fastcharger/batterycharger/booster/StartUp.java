@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 /**
  * Start-only service, since onBind returns null, that keeps a StartUpService receiver registered
- * for ACTION_POWER_CONNECTED.
+ * for ACTION_POWER_CONNECTED until it is destroyed.
  */
 public class StartUp extends Service {
 	public BroadcastReceiver batteryInfoReceiver = new StartUpService(this);
@@ -25,6 +25,11 @@ public class StartUp extends Service {
 		super.onCreate();
 
 		registerReceiver(batteryInfoReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
+	}
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		super.onDestroy();
 	}
 
 	

@@ -47,7 +47,8 @@ public class MainActivityTest {
 				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 287)
 				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
-				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -77,7 +78,7 @@ public class MainActivityTest {
 		MainActivity activity = launch(80, BatteryManager.BATTERY_PLUGGED_AC);
 
 		assertTrue(text(activity, R.id.textInfo).startsWith("Health:"));
-		assertEquals("Good\n\n 80%\n\n 100\n\nLi-ion\n\nUSB\n\n28°C\n\n4200mV\n", text(activity, R.id.textResult));
+		assertEquals("Good\n\n 80%\n\n 100\n\nLi-ion\n\nAC\n\n28°C\n\n4200mV\n", text(activity, R.id.textResult));
 		assertEquals("80%", text(activity, R.id.textPercentage));
 		assertSame(MainActivity.Anim.getFrame(4), MainActivity.ig.getBackground());
 		assertSame(MainActivity.Mode.getFrame(0), MainActivity.ModeImage.getBackground());
@@ -215,7 +216,7 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+		assertEquals("market://details?id=" + app.getPackageName(),
 				rate.getDataString());
 
 		click(activity, R.id.btn_start);
