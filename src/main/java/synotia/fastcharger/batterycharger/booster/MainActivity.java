@@ -226,8 +226,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	 
 	/**
-	 * FLAG_SYSTEM is bit 0, so the mask equals 1 exactly for system apps, which are skipped along
-	 * with the package named "mypackage".
+	 * System apps are skipped, along with the package named "mypackage".
 	 */
 	public void killing(){
 		    List<ApplicationInfo> packages;
@@ -239,7 +238,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		    ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
 		    for (ApplicationInfo packageInfo : packages) {
-		        if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+		        if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 		            continue;
 		        if(packageInfo.packageName.equals("mypackage"))
 		            continue;
@@ -475,10 +474,10 @@ public class MainActivity extends Activity implements OnClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							startActivity(new Intent("android.intent.action.VIEW", Uri
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri
 									.parse("market://details?id=synotia.fastcharger.batterycharger.booster")));
 						} catch (android.content.ActivityNotFoundException anfe) {
-							startActivity(new Intent("android.intent.action.VIEW", Uri
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri
 									.parse("https://play.google.com/store/apps/details?id=synotia.fastcharger.batterycharger.booster")));
 						}
 						

@@ -24,7 +24,7 @@ public class StartUp extends Service {
 		
 		super.onCreate();
 
-		registerReceiver(batteryInfoReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
+		registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 	}
 	@Override
 	public void onDestroy() {
