@@ -67,23 +67,22 @@ public class MainActivity extends Activity implements OnClickListener {
 		 
 		 
 
-	        AdView adview=(AdView)findViewById(R.id.adView);
-	        AdRequest re=new AdRequest.Builder().build();
-	        adview.loadAd(re);
+	        AdView adview=findViewById(R.id.adView);
+	        adview.loadAd(new AdRequest.Builder().build());
 	        
 	        interstitialAd = new PublisherInterstitialAd(this);
 	        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    
 		 
-		textinfo = (TextView) findViewById(R.id.textInfo);
+		textinfo = findViewById(R.id.textInfo);
 
-		textData = (TextView) findViewById(R.id.textResult);
+		textData = findViewById(R.id.textResult);
 		
-		textperc = (TextView) findViewById(R.id.textPercentage);
+		textperc = findViewById(R.id.textPercentage);
 		
-		btnIncrease = (Button) findViewById(R.id.mode_inc);
-		btnDecrease = (Button) findViewById(R.id.mode_dec);
-		btnStart = (Button) findViewById(R.id.btn_start);
+		btnIncrease = findViewById(R.id.mode_inc);
+		btnDecrease = findViewById(R.id.mode_dec);
+		btnStart = findViewById(R.id.btn_start);
 		
 		checkNetworkStatus();
 		 
@@ -91,9 +90,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		btnIncrease.setOnClickListener(this);
 		btnStart.setOnClickListener(this);
 		
-		ig = (ImageView) findViewById(R.id.imageView1);
+		ig = findViewById(R.id.imageView1);
 		
-		ModeImage = (ImageView) findViewById(R.id.imageView2);
+		ModeImage = findViewById(R.id.imageView2);
 		
 		frame1 = (BitmapDrawable) getResources().getDrawable(R.drawable.a1);
 		frame2 = (BitmapDrawable) getResources().getDrawable(R.drawable.a2);
@@ -270,7 +269,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 					Anim.start();
 					killing();
-					setBrightness((float) 0);
+					setBrightness(0);
 					
 					// The listener is replaced on the shared static ad each time; show() runs only
 					// when loading finishes.
@@ -299,7 +298,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 						Anim.start();
 						killing();
-						setBrightness((float) 0);
+						setBrightness(0);
 										
 						if(btCheck)
 							bluetooth.disable();
@@ -314,7 +313,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 						Anim.start();
 						killing();
-						setBrightness((float) 0);
+						setBrightness(0);
 						
 						if(btCheck)
 							bluetooth.disable();
@@ -421,7 +420,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		mobiledataenable(true);
 		if(wifiCheck)
 		wifiEnable(true);
-		setBrightness((float) 1);
+		setBrightness(1);
 		
 	}
 
