@@ -30,9 +30,7 @@ class InfoReciever extends BroadcastReceiver
 		health=intent.getIntExtra(BatteryManager.EXTRA_HEALTH,0); 
 		level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0); 
 		plugged=intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0); 
-		intent.getExtras().getBoolean(  BatteryManager.EXTRA_PRESENT); 
 		scale=intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0); 
-		intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0); 
 		technology=intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY); 
 		temperature=intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0); 
 		voltage=intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0); 
@@ -48,7 +46,6 @@ class InfoReciever extends BroadcastReceiver
 					 pluged="None";
 					 
 					 MainActivity.Anim.stop();
-					 new MainActivity();
 					MainActivity.btnStart.setBackground(context.getResources().getDrawable(R.drawable.start));
 					 BatteryFram();	
 					MainActivity.CONNECTED = false;
@@ -73,8 +70,6 @@ class InfoReciever extends BroadcastReceiver
 	 * frame 3, 69–82 frame 4, 83–100 frame 5; above 100 leaves the background unchanged.
 	 */
 	void BatteryFram() {
-		
-		new MainActivity();
 		
 		  if(level<17) {
 			  

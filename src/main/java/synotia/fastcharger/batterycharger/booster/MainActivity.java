@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public static boolean CONNECTED = true;
 	public static boolean start=true,mobDataCheck;
 	
-    boolean bool = false,btCheck;
+    boolean btCheck;
 	
 	
 	public  boolean  wifiCheck;
@@ -57,8 +57,6 @@ public class MainActivity extends Activity implements OnClickListener {
 	public static ImageView ModeImage;
 	BitmapDrawable frame1, frame2, frame3, frame4, frame5, frame6;
 	
-  BluetoothAdapter btEnable = BluetoothAdapter.getDefaultAdapter();
-  
 	 static PublisherInterstitialAd interstitialAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +103,6 @@ public class MainActivity extends Activity implements OnClickListener {
 		BitmapDrawable mode2 = (BitmapDrawable) getResources().getDrawable(R.drawable.a12);
 		BitmapDrawable mode3 = (BitmapDrawable) getResources().getDrawable(R.drawable.a13);
 		
-		Anim = new AnimationDrawable();
-
 		anim(300);
 
 		Mode = new AnimationDrawable();

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.BatteryManager;
 import android.os.IBinder;
 
 /**
@@ -13,7 +12,6 @@ import android.os.IBinder;
  */
 public class StartUp extends Service {
 	public BroadcastReceiver batteryInfoReceiver = new StartUpService(this);
-	BatteryManager BM;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
