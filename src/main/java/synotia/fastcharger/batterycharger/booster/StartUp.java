@@ -11,10 +11,10 @@ import android.os.IBinder;
  * for ACTION_POWER_CONNECTED until it is destroyed.
  */
 public class StartUp extends Service {
-	public BroadcastReceiver batteryInfoReceiver = new StartUpService(this);
+	public BroadcastReceiver powerConnectedReceiver = new StartUpService(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
@@ -22,11 +22,11 @@ public class StartUp extends Service {
 		
 		super.onCreate();
 
-		registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+		registerReceiver(powerConnectedReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 	}
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(batteryInfoReceiver);
+		unregisterReceiver(powerConnectedReceiver);
 		super.onDestroy();
 	}
 
